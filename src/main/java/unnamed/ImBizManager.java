@@ -115,6 +115,7 @@ public final class ImBizManager {
      */
     public final void login(@NonNull final String s, final LoginCallback loginCallback) {
         synchronized (this.lock) {
+            this.uid = s;
             this.setLoginState(LoginState.LOGIN_ING);
         }
         TaskExecutor.execute(new Runnable() {

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * 会话变化的类型
+ *
+ */
+public enum ConvChangeType {
+    TYPE_BIZ_TYPE_CHANGED,
+    TYPE_TOP_CHANGED,
+    TYPE_EXTENSION_CHANGED,
+    TYPE_UNREAD_COUNT_CHANGED,
+    TYPE_DRAFT_CHANGED,
+    TYPE_LAST_MESSAGE_CHANGED,
+    TYPE_NOTIFICATION_CHANGED
+}

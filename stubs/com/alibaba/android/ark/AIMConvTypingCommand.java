@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the IM SDK (com.alibaba.android.ark), which no registry serves: only what the module names.
+ */
+package com.alibaba.android.ark;
+
+/** A typing command; the module reads nothing from it. */
+public final class AIMConvTypingCommand {
+}
