@@ -74,6 +74,7 @@ public final class ImBizManagerTest {
         final ImError error = this.login("u1");
         assertEquals(-5, error.code);
         assertTrue(error.message, error.message.contains("deviceId"));
+        assertTrue(ShadowLog.getLogsForTag("ReportHelper").toString().contains("IMTokenCallback.failed"));
         assertEquals(ImStatus.IM_STATUS_NON_LOGIN, this.manager.getStatus());
 
         this.params.deviceId = "device-1";
