@@ -18,6 +18,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -82,7 +83,7 @@ public final class ConvEventDispatcherTest {
         final AIMConversation update = conv("a");
         update.bizType = "order";
         update.draft = "draft";
-        update.extension = new java.util.HashMap<>(Collections.singletonMap("k", "v"));
+        update.extension = new HashMap<>(Collections.singletonMap("k", "v"));
         update.lastMessage = "hello";
         update.unreadCount = 3;
         update.top = true;
