@@ -21,7 +21,7 @@ public final class ImBizManager {
     public final int appName;
     private LoginCallback loginCallback;
     private boolean loginFlag;
-    private Set loggedUids;
+    private Set<String> loggedUids;
     /**
      * Changed only through setLoginState, which sends no notification when the state stays the
      * same.
@@ -32,7 +32,7 @@ public final class ImBizManager {
 
     public ImBizManager(final ImContext imContext, final ImLoginParams imLoginParams) {
         appName = R.string.old_app_name;
-        loggedUids = new HashSet();
+        loggedUids = new HashSet<String>();
         loginState = LoginState.NOT_LOGIN;
         lock = new byte[0];
         loginFlag = false;
@@ -55,16 +55,15 @@ public final class ImBizManager {
      * cleared, a login in progress or completed is logged out, and the state ends at NOT_LOGIN.
      * Null or empty input returns false and changes nothing.
      */
-    public final boolean removeUid(final String s) {
-        boolean b = false;
-        if (!TextUtils.isEmpty(s)) {
+    public final boolean removeUid(final String uid) {
+        boolean removed = false;
+        if (!TextUtils.isEmpty(uid)) {
             synchronized (lock) {
-                b = this.loggedUids.remove(s);
+                removed = this.loggedUids.remove(uid);
                 if (this.loggedUids.isEmpty()) {
                     new StringBuilder("innerLogout, uid: ").append(this.uid);
                     synchronized (this.lock) {
-                        final String s2;
-                        s2 = this.uid;
+                        final String oldUid = this.uid;
                         // Cleared before logout, so a login that fails afterwards falls back to
                         // NOT_LOGIN rather than FETCHED_UID.
                         this.uid = null;
@@ -72,12 +71,12 @@ public final class ImBizManager {
                             this.logout(new LoginCallback() {
                                 @Override
                                 public final void onSuccess() {
-                                    new StringBuilder("logout success: ").append(s2);
+                                    new StringBuilder("logout success: ").append(oldUid);
                                 }
 
                                 @Override
                                 public final void onFailure(final ImError imError) {
-                                    new StringBuilder("logout fail, error: ").append(imError.toString()).append(", uid: ").append(s2);
+                                    new StringBuilder("logout fail, error: ").append(imError.toString()).append(", uid: ").append(oldUid);
                                 }
                             });
                         }
@@ -89,7 +88,7 @@ public final class ImBizManager {
                 }
             }
         }
-        return b;
+        return removed;
     }
 
     /**
@@ -101,7 +100,7 @@ public final class ImBizManager {
         if (!TextUtils.isEmpty(uid)) {
             synchronized (this.lock) {
                 add = this.loggedUids.add(uid);
-                if (this.loginState != LoginState.NOT_LOGIN && this.loginState == LoginState.FETCHED_UID) {
+                if (this.loginState == LoginState.FETCHED_UID) {
                     this.login(this.uid, this.loginCallback);
                 }
             }
@@ -113,9 +112,9 @@ public final class ImBizManager {
      * The state becomes LOGIN_ING at once, and the client call runs later on TaskExecutor.
      * loginCallback must be non-null, because the illegal-state path calls it without a check.
      */
-    public final void login(@NonNull final String s, final LoginCallback loginCallback) {
+    public final void login(@NonNull final String uid, final LoginCallback loginCallback) {
         synchronized (this.lock) {
-            this.uid = s;
+            this.uid = uid;
             this.setLoginState(LoginState.LOGIN_ING);
         }
         TaskExecutor.execute(new Runnable() {
@@ -126,10 +125,10 @@ public final class ImBizManager {
                     // the state away from LOGIN_ING, and the attempt then fails with code -3
                     // instead of reaching the client.
                     if (ImBizManager.this.loginState == LoginState.LOGIN_ING) {
-                        ImBizManager.this.imClient.login(s, new LoginCallbackWrapper(loginCallback));
+                        ImBizManager.this.imClient.login(uid, new LoginCallbackWrapper(loginCallback));
                     }
                     else {
-                        final ImError imError = new ImError(-3, "IMBizManager login fail, illegal state: " + ImBizManager.this.loginState + ", uid: " + s);
+                        final ImError imError = new ImError(-3, "IMBizManager login fail, illegal state: " + ImBizManager.this.loginState + ", uid: " + uid);
                         loginCallback.onFailure(imError);
                         ImLogger.log("IMBizManager", imError.toString(), "e");
                     }
