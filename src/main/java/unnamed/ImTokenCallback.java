@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 public final class ImTokenCallback extends AIMAuthTokenCallback {
     public final int appName;
-    private ImLoginParams hostInfo;
+    private ImLoginParams loginParams;
 
-    public ImTokenCallback(final ImLoginParams hostInfo) {
+    public ImTokenCallback(final ImLoginParams loginParams) {
         this.appName = R.string.old_app_name;
-        this.hostInfo = hostInfo;
+        this.loginParams = loginParams;
     }
 
     @Override
@@ -32,12 +32,12 @@ public final class ImTokenCallback extends AIMAuthTokenCallback {
         final String uid = aimUserId.uid;
         final HttpRequest.HttpCallback callback = new HttpRequest.HttpCallback() {
             @Override
-            public final void onResponse(final int n, final String s) {
+            public final void onResponse(final int statusCode, final String body) {
                 // Only HTTP 200 is parsed. Any other status reports the status code and passes the
                 // raw body as the failure text.
-                if (n == 200) {
+                if (statusCode == 200) {
                     try {
-                        final JSONObject jsonObject = new JSONObject(s);
+                        final JSONObject jsonObject = new JSONObject(body);
                         // Success needs the body's code to equal 1. A missing code reads as 0 and
                         // counts as failure, with message, or "server error!" when absent, as the
                         // reason.
@@ -51,8 +51,8 @@ public final class ImTokenCallback extends AIMAuthTokenCallback {
                             ReportHelper.report("native", "IM", param);
                             // A missing data object or token field throws here and lands in the
                             // catch below. The SDK then gets OnFailure, not a partial token.
-                            final JSONObject optJSONObject = jsonObject.optJSONObject("data");
-                            aimAuthTokenGotCallback.OnSuccess(new AIMAuthToken(optJSONObject.getString("accessToken"), optJSONObject.getString("refreshToken")));
+                            final JSONObject data = jsonObject.optJSONObject("data");
+                            aimAuthTokenGotCallback.OnSuccess(new AIMAuthToken(data.getString("accessToken"), data.getString("refreshToken")));
                         }
                         else {
                             final Map<String, String> param = new HashMap<String, String>();
@@ -67,39 +67,39 @@ public final class ImTokenCallback extends AIMAuthTokenCallback {
                         // Malformed JSON and missing fields end here with the exception message.
                         // An exception thrown by OnSuccess itself is caught here too, and
                         // OnFailure then follows.
-                        final HashMap<String, String> hashMap = new HashMap<String, String>();
-                        hashMap.put("action", "IMTokenCallback.failed");
-                        hashMap.put("msg", ex.getMessage());
-                        ReportHelper.report("native", "IM", hashMap);
+                        final HashMap<String, String> param = new HashMap<String, String>();
+                        param.put("action", "IMTokenCallback.failed");
+                        param.put("msg", ex.getMessage());
+                        ReportHelper.report("native", "IM", param);
                         this.fail(ex.getLocalizedMessage());
                     }
                 }
                 else {
-                    final HashMap<String, String> hashMap2 = new HashMap<String, String>();
-                    hashMap2.put("action", "IMTokenCallback.failed");
-                    hashMap2.put("msg", "httpStatusCode:" + n);
-                    ReportHelper.report("native", "IM", hashMap2);
-                    this.fail(s);
+                    final HashMap<String, String> param = new HashMap<String, String>();
+                    param.put("action", "IMTokenCallback.failed");
+                    param.put("msg", "httpStatusCode:" + statusCode);
+                    ReportHelper.report("native", "IM", param);
+                    this.fail(body);
                 }
             }
 
-            private void fail(final String s) {
-                aimAuthTokenGotCallback.OnFailure(-5, "fetch token http error:" + s);
+            private void fail(final String reason) {
+                aimAuthTokenGotCallback.OnFailure(-5, "fetch token http error:" + reason);
             }
         };
         final String url = serverkey.getHostAosLog() + "/api/v1/driver/im/login/dingtalk";
         // Body fields: the host's deviceId and appKey, plus the SDK uid sent as appUid.
-        final HashMap<String, Object> hashMap = new HashMap<String, Object>();
-        hashMap.put("deviceId", this.hostInfo.deviceId);
-        hashMap.put("appKey", this.hostInfo.appKey);
-        hashMap.put("appUid", uid);
-        new StringBuilder("appUid:").append(uid).append(" deviceId:").append(this.hostInfo.deviceId);
-        final ArrayList<String> list = new ArrayList<String>();
-        list.add("_yy_eid");
-        list.add("_yy_ts");
-        list.add("channel");
-        list.add("appUid");
-        list.add("appKey");
-        new HttpRequest(AMapAppGlobal.getApplication()).request(url, hashMap, list, true, callback);
+        final HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("deviceId", this.loginParams.deviceId);
+        params.put("appKey", this.loginParams.appKey);
+        params.put("appUid", uid);
+        new StringBuilder("appUid:").append(uid).append(" deviceId:").append(this.loginParams.deviceId);
+        final ArrayList<String> signKeys = new ArrayList<String>();
+        signKeys.add("_yy_eid");
+        signKeys.add("_yy_ts");
+        signKeys.add("channel");
+        signKeys.add("appUid");
+        signKeys.add("appKey");
+        new HttpRequest(AMapAppGlobal.getApplication()).request(url, params, signKeys, true, callback);
     }
 }
