@@ -36,8 +36,8 @@ public final class ConvEventDispatcher {
      * Single static instances. Register and unregister on any dispatcher pass the same object, so
      * a remove matches an add made through another instance.
      */
-    private static GroupChangeDispatcher groupChangeListener;
-    private static GroupMemberChangeDispatcher groupMemberListener;
+    private static GroupChangeDispatcher groupChangeDispatcher;
+    private static GroupMemberChangeDispatcher groupMemberChangeDispatcher;
     public final int appName;
     private AIMConvChangeListener convChangeListener;
     private AIMConvListListener convListListener;
@@ -54,9 +54,9 @@ public final class ConvEventDispatcher {
 
     static {
         ConvEventDispatcher.groupListeners = new CopyOnWriteArraySet<GroupListener>();
-        ConvEventDispatcher.groupChangeListener = new GroupChangeDispatcher();
+        ConvEventDispatcher.groupChangeDispatcher = new GroupChangeDispatcher();
         ConvEventDispatcher.groupMemberListeners = new CopyOnWriteArraySet<GroupMemberListener>();
-        ConvEventDispatcher.groupMemberListener = new GroupMemberChangeDispatcher();
+        ConvEventDispatcher.groupMemberChangeDispatcher = new GroupMemberChangeDispatcher();
     }
 
     /**
@@ -114,22 +114,22 @@ public final class ConvEventDispatcher {
 
             @Override
             public final void OnRefreshedConversations(final ArrayList<AIMConversation> list) {
-                final ArrayList<ImConversation> list2 = new ArrayList<ImConversation>();
+                final ArrayList<ImConversation> conversations = new ArrayList<ImConversation>();
                 if (list != null && !list.isEmpty()) {
                     final Iterator<AIMConversation> iterator = list.iterator();
                     while (iterator.hasNext()) {
                         // Built directly with the ImConversation constructor, not through
                         // ConvConverter as in the added path.
-                        list2.add(new ImConversation(iterator.next()));
+                        conversations.add(new ImConversation(iterator.next()));
                     }
                 }
                 ConvEventDispatcher.this.convStore.clear();
-                ConvEventDispatcher.this.convStore.addConversations(list2);
+                ConvEventDispatcher.this.convStore.addConversations(conversations);
                 final Iterator<ConvListener> iterator2 = ConvEventDispatcher.this.convListeners.iterator();
                 while (iterator2.hasNext()) {
                     final ConvListener convListener = iterator2.next();
                     if (convListener != null) {
-                        convListener.onRefreshed(list2);
+                        convListener.onRefreshed(conversations);
                     }
                 }
             }
@@ -137,13 +137,13 @@ public final class ConvEventDispatcher {
         this.convChangeListener = new AIMConvChangeListener() {
             @Override
             public final void OnConvBizTypeChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_BIZ_TYPE_CHANGED = ConvChangeType.TYPE_BIZ_TYPE_CHANGED;
-                // A null or empty result skips the change callbacks, but list2 is still checked
+                // A null or empty result skips the change callbacks, but unknown is still checked
                 // afterwards.
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_BIZ_TYPE_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_BIZ_TYPE_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
@@ -180,8 +180,8 @@ public final class ConvEventDispatcher {
                 }
                 // Runs after the change callbacks, so for one event listeners see onBizTypeChanged
                 // before onAdded.
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
 
@@ -191,11 +191,11 @@ public final class ConvEventDispatcher {
 
             @Override
             public final void OnConvDraftChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_DRAFT_CHANGED = ConvChangeType.TYPE_DRAFT_CHANGED;
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_DRAFT_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_DRAFT_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
@@ -228,18 +228,18 @@ public final class ConvEventDispatcher {
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
 
             @Override
             public final void OnConvExtensionChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_EXTENSION_CHANGED = ConvChangeType.TYPE_EXTENSION_CHANGED;
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_EXTENSION_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_EXTENSION_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
@@ -272,18 +272,18 @@ public final class ConvEventDispatcher {
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
 
             @Override
             public final void OnConvLastMessageChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_LAST_MESSAGE_CHANGED = ConvChangeType.TYPE_LAST_MESSAGE_CHANGED;
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_LAST_MESSAGE_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_LAST_MESSAGE_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
@@ -316,8 +316,8 @@ public final class ConvEventDispatcher {
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
 
@@ -327,17 +327,17 @@ public final class ConvEventDispatcher {
 
             @Override
             public final void OnConvNotificationChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_NOTIFICATION_CHANGED = ConvChangeType.TYPE_NOTIFICATION_CHANGED;
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_NOTIFICATION_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_NOTIFICATION_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
                             // TYPE_NOTIFICATION_CHANGED has no case and falls to default, so
                             // listeners get no change callback here, only onAdded for whatever
-                            // list2 holds.
+                            // unknown holds.
                             switch (type_NOTIFICATION_CHANGED) {
                                 case TYPE_BIZ_TYPE_CHANGED: {
                                     convListener.onBizTypeChanged(changed);
@@ -367,8 +367,8 @@ public final class ConvEventDispatcher {
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
 
@@ -378,16 +378,16 @@ public final class ConvEventDispatcher {
 
             @Override
             public final void OnConvTopChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_TOP_CHANGED = ConvChangeType.TYPE_TOP_CHANGED;
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_TOP_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_TOP_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
                             // TYPE_TOP_CHANGED has an empty case, so listeners get no change
-                            // callback, only onAdded for whatever list2 holds.
+                            // callback, only onAdded for whatever unknown holds.
                             switch (type_TOP_CHANGED) {
                                 case TYPE_BIZ_TYPE_CHANGED: {
                                     convListener.onBizTypeChanged(changed);
@@ -417,8 +417,8 @@ public final class ConvEventDispatcher {
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
 
@@ -436,11 +436,11 @@ public final class ConvEventDispatcher {
 
             @Override
             public final void OnConvUnreadCountChanged(final ArrayList<AIMConversation> list) {
-                final ArrayList<AIMConversation> list2 = new ArrayList<AIMConversation>();
+                final ArrayList<AIMConversation> unknown = new ArrayList<AIMConversation>();
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ConvIdCollector convIdCollector = new ConvIdCollector();
                 final ConvChangeType type_UNREAD_COUNT_CHANGED = ConvChangeType.TYPE_UNREAD_COUNT_CHANGED;
-                final List<ImConversation> changed = store.updateConversations(list, list2, type_UNREAD_COUNT_CHANGED, convIdCollector);
+                final List<ImConversation> changed = store.updateConversations(list, unknown, type_UNREAD_COUNT_CHANGED, convIdCollector);
                 if (changed != null && !changed.isEmpty()) {
                     for (final ConvListener convListener : ConvEventDispatcher.this.convListeners) {
                         if (convListener != null) {
@@ -473,8 +473,8 @@ public final class ConvEventDispatcher {
                         }
                     }
                 }
-                if (!list2.isEmpty()) {
-                    ConvEventDispatcher.this.notifyAdded(list2);
+                if (!unknown.isEmpty()) {
+                    ConvEventDispatcher.this.notifyAdded(unknown);
                 }
             }
         };
@@ -514,7 +514,7 @@ public final class ConvEventDispatcher {
             ImLogger.log("AIMConvEventDispatcher", "registerAIMGroupChangeListener() aIMGroupService is null", "e");
         }
         else {
-            aimGroupService.AddGroupChangeListener(ConvEventDispatcher.groupChangeListener);
+            aimGroupService.AddGroupChangeListener(ConvEventDispatcher.groupChangeDispatcher);
         }
     }
 
@@ -527,7 +527,7 @@ public final class ConvEventDispatcher {
             ImLogger.log("AIMConvEventDispatcher", "unregisterAIMGroupChangeListener() aimGroupService is null", "e");
         }
         else {
-            aimGroupService.RemoveGroupChangeListener(ConvEventDispatcher.groupChangeListener);
+            aimGroupService.RemoveGroupChangeListener(ConvEventDispatcher.groupChangeDispatcher);
         }
     }
 
@@ -540,7 +540,7 @@ public final class ConvEventDispatcher {
             ImLogger.log("AIMConvEventDispatcher", "registerGroupMemberChangeListener() aIMGroupService is null", "e");
         }
         else {
-            aimGroupService.AddGroupMemberChangeListener(ConvEventDispatcher.groupMemberListener);
+            aimGroupService.AddGroupMemberChangeListener(ConvEventDispatcher.groupMemberChangeDispatcher);
         }
     }
 
@@ -549,7 +549,7 @@ public final class ConvEventDispatcher {
             ImLogger.log("AIMConvEventDispatcher", "unregisterGroupMemberChangeListener() aIMGroupService is null", "e");
         }
         else {
-            aimGroupService.RemoveGroupMemberChangeListener(ConvEventDispatcher.groupMemberListener);
+            aimGroupService.RemoveGroupMemberChangeListener(ConvEventDispatcher.groupMemberChangeDispatcher);
         }
     }
 
