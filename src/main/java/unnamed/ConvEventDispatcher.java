@@ -87,9 +87,9 @@ public final class ConvEventDispatcher {
                 final ConvStore store = ConvEventDispatcher.this.convStore;
                 final ArrayList<ImConversation> imConversations = new ArrayList<ImConversation>();
                 if (list != null) {
-                    for (final String s : list) {
-                        if (!TextUtils.isEmpty(s) && store.conversationsById.containsKey(s)) {
-                            final ImConversation imConversation = store.conversationsById.remove(s);
+                    for (final String cid : list) {
+                        if (!TextUtils.isEmpty(cid) && store.conversationsById.containsKey(cid)) {
+                            final ImConversation imConversation = store.conversationsById.remove(cid);
                             // A key present with a null value is dropped from the map but not
                             // reported to listeners.
                             if (imConversation == null) {
