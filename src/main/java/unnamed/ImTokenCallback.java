@@ -8,6 +8,7 @@ import com.autonavi.amap.app.AMapAppGlobal;
 import com.autonavi.server.aos.serverkey;
 import com.niuniudaijia.driver.common.R;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public final class ImTokenCallback extends AIMAuthTokenCallback {
             public final void onResponse(final int statusCode, final String body) {
                 // Only HTTP 200 is parsed. Any other status reports the status code and passes the
                 // raw body as the failure text.
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     try {
                         final JSONObject jsonObject = new JSONObject(body);
                         // Success needs the body's code to equal 1. A missing code reads as 0 and
